@@ -121,22 +121,24 @@ public class JDGame extends Project {
         private void onCreateOrderSucc(OrderInfo orderInfo) {
             if (orderInfo != null) {
                 LogUtils.d("JDSDK", "九游此处为订单\u2f63成回调，客户端\u2f46\u2f40付成功回调， 订单是否成功以服务端回调为准:callback orderInfo = "
-                        + String.format("orderId:", orderInfo.getOrderId()) +
-                        String.format("orderAmount:", orderInfo.getOrderAmount()) +
-                        String.format("payWay:", orderInfo.getPayWay()) +
-                        String.format("payWayName:", orderInfo.getPayWayName()));
+                        + String.format("orderId:%s ", orderInfo.getOrderId()) +
+                        String.format("orderAmount:%s ", orderInfo.getOrderAmount()) +
+                        String.format("payWay:%s ", orderInfo.getPayWay()) +
+                        String.format("payWayName:%s ", orderInfo.getPayWayName()));
             }
+            payCallBackListener.onSuccess(true);
         }
 
         @Subscribe(event = 8)
         private void onPayUserExit(OrderInfo orderInfo) {
             if (orderInfo != null) {
                 LogUtils.d("JDSDK", "九游\u2f40付界\u2faf关闭: callback orderInfo = "
-                        + String.format("orderId:", orderInfo.getOrderId()) +
-                        String.format("orderAmount:", orderInfo.getOrderAmount()) +
-                        String.format("payWay:", orderInfo.getPayWay()) +
-                        String.format("payWayName:", orderInfo.getPayWayName()));
+                        + String.format("orderId:%s ", orderInfo.getOrderId()) +
+                        String.format("orderAmount:%s ", orderInfo.getOrderAmount()) +
+                        String.format("payWay:%s ", orderInfo.getPayWay()) +
+                        String.format("payWayName:%s ", orderInfo.getPayWayName()));
             }
+            payCallBackListener.onSuccess(false);
         }
 
         @Subscribe(event = 15)

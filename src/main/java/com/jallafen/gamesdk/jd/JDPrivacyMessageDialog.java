@@ -36,9 +36,8 @@ public class JDPrivacyMessageDialog extends Dialog {
         super.onCreate(savedInstanceState);
         view = LayoutInflater.from(mContext).inflate(ResourceUtils.getLayoutId(mContext, "jd_privacy_message_dialog"), null, false);
         setContentView(view);
-        // Only outside-touch cancelling is turned off here; Back still cancels without either
-        // listener firing.
-        setCanceledOnTouchOutside(false);
+        // Neither Back nor an outside touch cancels: only agree or refuse closes the dialog.
+        setCancelable(false);
         initView(view);
         initEvent();
     }

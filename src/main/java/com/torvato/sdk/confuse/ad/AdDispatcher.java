@@ -9,7 +9,7 @@ import com.torvato.open.interfaces.AdCallback;
 import com.torvato.open.interfaces.TorvatoCallback;
 import com.torvato.open.utils.OUtils;
 import com.torvato.open.utils.StringDecoder;
-import com.torvato.sdk.confuse.game.GameInfo;
+import com.torvato.sdk.confuse.config.GameInfo;
 import com.torvato.sdk.confuse.log.DebugLog;
 import com.torvato.sdk.framework.http.HttpCallBack;
 import com.torvato.sdk.framework.http.HttpClient;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.torvato.open.interfaces.TorvatoCallback;
 import com.torvato.open.utils.OUtils;
 import com.torvato.open.utils.StringDecoder;
-import com.torvato.sdk.confuse.tools.DebugLog;
+import com.torvato.sdk.confuse.log.DebugLog;
 
 import java.lang.reflect.Method;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.torvato.open.interfaces.TorvatoCallback;
 import com.torvato.open.utils.OUtils;
 import com.torvato.open.utils.StringDecoder;
-import com.torvato.sdk.confuse.tools.DebugLog;
+import com.torvato.sdk.confuse.log.DebugLog;
 import com.torvato.sdk.m.utils.LogUtil;
 
 import java.lang.reflect.Method;

@@ -18,11 +18,10 @@ import com.torvato.open.interfaces.TorvatoCallback;
 import com.torvato.open.utils.OUtils;
 import com.torvato.open.utils.StringCipher;
 import com.torvato.sdk.confuse.dialog.TipDialog;
-import com.torvato.sdk.confuse.service.LimitService;
 import com.torvato.sdk.framework.http.HttpCallBack;
 import com.torvato.sdk.framework.interfaces.ResultCallback;
 import com.torvato.sdk.m.utils.ConfigStore;
-import com.torvato.sdk.m.utils.DebugLog;
+import com.torvato.sdk.confuse.log.DebugLog;
 import com.torvato.sdk.m.utils.MViewUtil;
 
 import java.util.Calendar;

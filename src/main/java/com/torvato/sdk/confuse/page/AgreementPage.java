@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.torvato.open.utils.StringDecoder;
 import com.torvato.sdk.confuse.request.AuthRequester;
-import com.torvato.sdk.confuse.ui.PageHost;
-import com.torvato.sdk.confuse.ui.PageUtil;
+import com.torvato.sdk.confuse.account.PageHost;
+import com.torvato.sdk.confuse.account.PageUtil;
 import com.torvato.sdk.framework.interfaces.SdkResultCallback;
 import com.torvato.sdk.framework.utils.CommonUtil;
 import com.torvato.sdk.m.utils.BuildInfo;

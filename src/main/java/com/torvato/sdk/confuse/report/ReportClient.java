@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.torvato.open.utils.Constants;
 import com.torvato.open.utils.OUtils;
 import com.torvato.open.utils.StringCipher;
-import com.torvato.sdk.confuse.game.GameInfo;
+import com.torvato.sdk.confuse.config.GameInfo;
 import com.torvato.sdk.framework.http.HttpCallBack;
 import com.torvato.sdk.framework.http.HttpClient;
 import com.torvato.sdk.framework.http.HttpRequest;
@@ -14,7 +14,7 @@ import com.torvato.sdk.framework.utils.CommonUtil;
 import com.torvato.sdk.framework.utils.ParamUtil;
 import com.torvato.sdk.m.http.HttpConfig;
 import com.torvato.sdk.m.utils.BuildInfo;
-import com.torvato.sdk.m.utils.DebugLog;
+import com.torvato.sdk.confuse.log.DebugLog;
 
 import java.util.HashMap;
 
@@ -40,7 +40,7 @@ public class ReportClient {
     public void init(Context context) {
         this.context = context;
         httpClient = new HttpClient(context);
-        httpClient.setDebug(com.torvato.sdk.confuse.tools.DebugLog.enabled || DebugLog.enabled || Constants.isDebug);
+        httpClient.setDebug(com.torvato.sdk.confuse.log.DebugLog.enabled || DebugLog.enabled || Constants.isDebug);
     }
 
     public void report(final String action, String uid, String data, String content, final HttpCallBack callBack) {

@@ -12,7 +12,7 @@ import android.webkit.JavascriptInterface;
 import com.torvato.open.utils.StringCodec;
 import com.torvato.sdk.confuse.core.SdkCore;
 import com.torvato.sdk.confuse.log.DebugLog;
-import com.torvato.sdk.confuse.state.SdkState;
+import com.torvato.sdk.confuse.session.SdkController;
 import com.torvato.sdk.framework.interfaces.SdkResultCallback;
 import com.torvato.sdk.framework.utils.LogUtils;
 import com.torvato.sdk.framework.web.SdkWebDialog;
@@ -133,8 +133,8 @@ public class SdkWebActivity extends TorvatoBaseActivity {
 		@JavascriptInterface
 		public void userSwitch() {
 			LogUtils.debug(StringCodec.decode(""));
-			if (SdkState.appContext != null) {
-				SdkCore.getInstance().userSwitch(SdkState.appContext, SdkState.switchCallback);
+			if (SdkController.appContext != null) {
+				SdkCore.getInstance().userSwitch(SdkController.appContext, SdkController.switchCallback);
 			}
 		}
 
@@ -161,7 +161,7 @@ public class SdkWebActivity extends TorvatoBaseActivity {
 		@JavascriptInterface
 		public void userLogout() {
 			LogUtils.debug(StringCodec.decode(""));
-			SdkResultCallback logoutCallback = SdkState.logoutCallback;
+			SdkResultCallback logoutCallback = SdkController.logoutCallback;
 			if (logoutCallback != null) {
 				logoutCallback.onSuccess(new Bundle());
 			}

@@ -1,0 +1,7 @@
+package com.torvato.sdk.framework.interfaces;
+
+public interface DialogCallback {
+    void onSuccess(String result);
+
+    void onFail(String msg);
+}

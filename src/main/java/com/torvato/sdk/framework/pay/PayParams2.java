@@ -1,0 +1,30 @@
+package com.torvato.sdk.framework.pay;
+
+/**
+ * 支付参数
+ */
+public class PayParams2 {
+    private String orderId;
+    private String payExtra;
+
+    public static void copy(PayParams2 dst, PayParams2 src) {
+        dst.orderId = src.orderId;
+        dst.payExtra = src.payExtra;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getPayExtra() {
+        return payExtra;
+    }
+
+    public void setPayExtra(String payExtra) {
+        this.payExtra = payExtra;
+    }
+}

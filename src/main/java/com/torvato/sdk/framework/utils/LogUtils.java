@@ -1,0 +1,11 @@
+package com.torvato.sdk.framework.utils;
+
+import android.util.Log;
+
+public class LogUtils {
+    private static final String TAG = "TorvatoSdk";
+
+    public static void debug(String msg) {
+        Log.d(TAG, msg);
+    }
+}

@@ -1,0 +1,4 @@
+package com.torvato.sdk.m.utils;
+
+public class PropertyStore extends ConfigStore {
+}
