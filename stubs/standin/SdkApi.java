@@ -20,16 +20,17 @@ final class SdkApi {
     private static final Map<String, String> userByToken = new ConcurrentHashMap<>();
     private static final AtomicLong seq = new AtomicLong(500000);
 
-    static String answer(String path, Map<String, String> p, String body) throws Exception {
+    static String answer(String path, Map<String, String> p) throws Exception {
         if (path.startsWith("/ad/event/")) {
             return ok(new JSONObject().put("event", path.substring("/ad/event/".length())));
         }
         switch (path) {
             case "/user/login/check": {
                 // The channel's login data: a user for whatever value it names, nothing for an empty one.
-                JSONObject data = new JSONObject(body.isEmpty() ? "{}" : body);
+                JSONObject data = new JSONObject(empty(p.get("data")) ? "{}" : p.get("data"));
                 Iterator<String> keys = data.keys();
-                String channelUser = keys.hasNext() ? data.optString(keys.next()) : "";
+                String key = keys.hasNext() ? keys.next() : "";
+                String channelUser = data.isNull(key) ? "" : data.optString(key);
                 if (channelUser.isEmpty()) {
                     return fail(400, "登录数据为空");
                 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: start the next activity the way Android would, read a screen, wait for async work. */
@@ -46,14 +47,14 @@ public final class Screens {
         }
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on it); fails after 10 s. */
+    /** Runs the main looper, its clock too, until the condition holds (network answers arrive on it); fails after 10 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
