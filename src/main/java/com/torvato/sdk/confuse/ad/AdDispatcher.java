@@ -55,7 +55,13 @@ public class AdDispatcher {
         passThroughCodes.add(9);
         passThroughCodes.add(10);
 
-        // 事件码与上报地址映射
+        mapEndpoints();
+
+        httpClient = new HttpClient(null);
+    }
+
+    // 事件码与上报地址映射
+    private static void mapEndpoints() {
         endpointByCode.put(1, HttpConfig.endpoint1);
         endpointByCode.put(4, HttpConfig.endpoint4);
         endpointByCode.put(5, HttpConfig.endpoint5);
@@ -64,8 +70,6 @@ public class AdDispatcher {
         endpointByCode.put(8, HttpConfig.endpoint8);
         endpointByCode.put(9, HttpConfig.endpoint9);
         endpointByCode.put(10, HttpConfig.endpoint10);
-
-        httpClient = new HttpClient(null);
     }
 
     // 生成当前日期的键
@@ -463,6 +467,7 @@ public class AdDispatcher {
                     HttpConfig.endpoint8 = endpoints.optString(StringDecoder.decode(""), HttpConfig.endpoint8);
                     HttpConfig.endpoint9 = endpoints.optString(StringDecoder.decode(""), HttpConfig.endpoint9);
                     HttpConfig.endpoint10 = endpoints.optString(StringDecoder.decode(""), HttpConfig.endpoint10);
+                    mapEndpoints();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -89,7 +89,13 @@ public class AdDispatcherTest {
         AdDispatcher.sendReport(activity, new JSONObject(), new JSONObject("{\"\":1}"), callback);
         waitFor(() -> !heard.isEmpty());
         // The server answers code 200, but the code is read under the blank key and is not there.
-        assertEquals("{\"code\":2,\"msg\":\"\"}", heard.get(0).toString());
+        assertEquals("{\"code\":2,\"msg\":\"\"}", heard.remove(0).toString());
+
+        // Endpoints that a config update names are the ones reports go to.
+        AdDispatcher.updateConfigs(new JSONObject("{\"\":{\"\":{\"\":\"http://api.msdk.example/nowhere\"}}}"), activity);
+        AdDispatcher.sendReport(activity, new JSONObject(), new JSONObject("{\"\":1}"), callback);
+        waitFor(() -> !heard.isEmpty());
+        assertEquals("not found", heard.get(0).getString("msg"));
     }
 
     @Test
