@@ -155,6 +155,7 @@ public class Jingdian2SdkTest {
         UCGameSdk.defaultSdk().setPayResult(true);
         pay("{\"\":\"600\"}");
         assertEquals("paySuccess", next());
+        assertTrue(ShadowLog.getLogsForTag("JDSDK").stream().anyMatch(l -> l.msg.contains("orderId:JD") && l.msg.contains("orderAmount:6.0")));
     }
 
     @Test

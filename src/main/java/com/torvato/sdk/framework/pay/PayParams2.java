@@ -20,10 +20,6 @@ public class PayParams2 {
         this.orderId = orderId;
     }
 
-    public String getPayExtra() {
-        return payExtra;
-    }
-
     public void setPayExtra(String payExtra) {
         this.payExtra = payExtra;
     }

@@ -14,6 +14,7 @@ import com.torvato.open.utils.SpUtils;
 import com.torvato.sdk.framework.web.SdkWebDialog;
 import com.torvato.sdk.framework.web.plugs.SdkWebJsInterface;
 import com.torvato.sdk.m.http.HttpUrls;
+import com.veltevio.h5.Screens;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,25 +40,12 @@ public class WebDialogHelperTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** fetchConfig's answer changes nothing one can see: waits until it has reached the main looper and run. */
-    private static void runTheAnswer() throws InterruptedException {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10000;
-        while (main.isIdle()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(10);
-        }
-        main.idle();
-    }
-
     @Test
     public void fetchedConfigIsReadUnderABlankKeySoTheEnabledDialogStaysClosed() throws Exception {
         WebDialogHelper.markEnabled(activity);
         assertEquals(1, SpUtils.get(activity, "", -1));
         WebDialogHelper.fetchConfig(activity);
-        runTheAnswer();
+        Screens.runNextAnswer();
         WebDialogHelper.showIfEnabled(activity);
         assertNull(ShadowDialog.getLatestDialog());
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +16,8 @@ import android.widget.Button;
 import com.torvato.sdk.confuse.dialog.TipDialog;
 import com.torvato.sdk.framework.interfaces.ResultCallback;
 
+import com.veltevio.h5.Screens;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,19 +41,6 @@ public class PlayTimeLimiterTest {
     public void start() throws Exception {
         StandInServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** checkTips calls back nothing here: waits until the server's answer has reached the main looper and run. */
-    private static void runTheAnswer() throws InterruptedException {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10000;
-        while (main.isIdle()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(10);
-        }
-        main.idle();
     }
 
     @Test
@@ -78,7 +64,7 @@ public class PlayTimeLimiterTest {
             public void onSuccess() { heard.add("success"); }
             public void onFail(String msg) { heard.add("fail:" + msg); }
         });
-        runTheAnswer();
+        Screens.runNextAnswer();
         assertTrue(heard.isEmpty());
     }
 
@@ -95,25 +81,7 @@ public class PlayTimeLimiterTest {
                 button = (Button) content.getChildAt(i);
             }
         }
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        try {
-            button.performClick();
-            fail("the app went on");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(before);
-        }
+        assertEquals(0, Screens.exitStatus(button::performClick));
         assertFalse(dialog.isShowing());
     }
 }
