@@ -17,6 +17,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * SDK 的 HTTP 请求：后台线程执行，结果回到主线程
@@ -24,10 +25,13 @@ import java.util.concurrent.Executors;
 public class HttpClient {
     private static final String TAG = "HttpClient";
     private static final int TIMEOUT = 15000;
-    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, r -> {
-        Thread t = new Thread(r, "sdk-http");
-        t.setDaemon(true);
-        return t;
+    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "sdk-http");
+            t.setDaemon(true);
+            return t;
+        }
     });
 
     private final Context context;
