@@ -1,7 +1,8 @@
 /*
  * Stand-in for the channel's servers (api.sdkhost.example and api.payment.example), not the real ones:
  * answers each route named by the "r" parameter from what it is given, keeping the accounts, tokens
- * and orders it hands out in memory. Bad or unknown input gets the failure answer the app checks for.
+ * and orders it hands out in memory. Bad or unknown input gets the failure answer the app checks for;
+ * the login routes, which carry a session id or a password, are answered over https only.
  */
 package standin;
 
@@ -24,8 +25,11 @@ final class ChannelApi {
     private static final Map<String, String[]> orders = new ConcurrentHashMap<>();
     private static final AtomicLong orderSeq = new AtomicLong(100000);
 
-    static String answer(Map<String, String> p, String rawQuery) throws Exception {
+    static String answer(Map<String, String> p, String rawQuery, boolean secure) throws Exception {
         String route = String.valueOf(p.get("r"));
+        if (!secure && (route.equals("user/getuserforandroid") || route.equals("auth/Authorize"))) {
+            return fail("登录请走https");
+        }
         switch (route) {
             case "game/setting":
                 if (empty(p, "game_id") || empty(p, "package_id")) {

@@ -58,6 +58,7 @@ public class JDCore {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBackListener.onFailure(0, "经典初始化失败！");
                     }
                 }
             });
@@ -70,7 +71,7 @@ public class JDCore {
         String gameId = ParameterUtils.getMetaData(mActivity, "JYGameId");
         String url = null;
         try {
-            url = "http://api.sdkhost.example/index.php?r=user/getuserforandroid&type=UC&gameid=" + gameId + "&sid=" + URLEncoder.encode(sid, "utf-8");
+            url = "https://api.sdkhost.example/index.php?r=user/getuserforandroid&type=UC&gameid=" + gameId + "&sid=" + URLEncoder.encode(sid, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,6 +80,13 @@ public class JDCore {
             public void onRequestComplete(String result) {
                 Log.d("JDSDK", "result：" + result);
                 try {
+                    if (result == null) {
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("code", 1001);
+                        bundle.putString("message", "登录失败");
+                        callBackListener.onSuccess(bundle);
+                        return;
+                    }
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") == 1) {
                         String uid = jsonObject.getJSONObject("result").getString("accountid");
@@ -95,6 +103,10 @@ public class JDCore {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("code", 1001);
+                    bundle.putString("message", "登录失败");
+                    callBackListener.onSuccess(bundle);
                 }
             }
         });
@@ -105,7 +117,7 @@ public class JDCore {
         String packageId = ParameterUtils.getMetaData(activity, "JDChannelId");
         String url = null;
         try {
-            url = "http://api.sdkhost.example/index.php?r=auth/Authorize&username=" + URLEncoder.encode(username, "utf-8") + "&password=" + URLEncoder.encode(password, "utf-8") +
+            url = "https://api.sdkhost.example/index.php?r=auth/Authorize&username=" + URLEncoder.encode(username, "utf-8") + "&password=" + URLEncoder.encode(password, "utf-8") +
                     "&game_id=" + URLEncoder.encode(gameId, "utf-8") + "&package_id=" + URLEncoder.encode(packageId, "utf-8") + "&auto_register=true&imei=" + URLEncoder.encode(ContextUtils.getUUID(), "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,6 +153,10 @@ public class JDCore {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("code", 1001);
+                    bundle.putString("message", "登录失败");
+                    callBackListener.onSuccess(bundle);
                 }
             }
         });
@@ -169,6 +185,8 @@ public class JDCore {
             params.put("EXT", URLEncoder.encode(String.valueOf(payParams.get("extension")), "utf-8"));
         } catch (Exception e) {
             e.printStackTrace();
+            callBackListener.onFailure(0, "创建订单失败");
+            return;
         }
         String url = "http://api.sdkhost.example/index.php?r=order/orderCreate" + HttpUtils.paramsConvertUrl(params);
         HttpUtils.doGetAsyn(activity, url, new HttpUtils.CallBack() {
@@ -190,6 +208,7 @@ public class JDCore {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callBackListener.onFailure(0, "创建订单失败");
                 }
             }
         });
@@ -225,6 +244,7 @@ public class JDCore {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callBackListener.onFailure(0, "支付签名失败");
                 }
             }
         });

@@ -174,6 +174,10 @@ public class JDGame extends Project {
             UCGameSdk.defaultSdk().login(activity, null);
         } catch (Exception e) {
             e.printStackTrace();
+            Bundle bundle = new Bundle();
+            bundle.putInt("code", 1001);
+            bundle.putString("message", "登录失败");
+            ApiAccountCallback.onSuccess(bundle);
         }
     }
 

@@ -119,11 +119,11 @@ public class JYCore {
                                 LogUtils.d("JDSDK","9游支付参数："+sdkParams.toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                callBackListener.onFailure(0,"支付失败");
                             }
                         } else {
-                            // Only signing failures reach callBackListener. JSON errors and SDK
-                            // exceptions are just printed, and success is not reported from this
-                            // method.
+                            // Failures (signing, a malformed answer, the SDK's pay call) reach
+                            // callBackListener; success is not reported from this method.
                             callBackListener.onFailure(0,"支付签名失败");
                         }
 
@@ -133,6 +133,7 @@ public class JYCore {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callBackListener.onFailure(0,"支付签名错误");
                 }
 
             }

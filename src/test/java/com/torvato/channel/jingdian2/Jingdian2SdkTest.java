@@ -13,6 +13,8 @@ import android.os.Bundle;
 import com.jallafen.gamesdk.api.JDSDKAPI;
 import com.jallafen.gamesdk.bean.params.GameRoleParams;
 import com.jallafen.gamesdk.common.utils_base.cache.SPUtils;
+import com.jallafen.gamesdk.common.utils_base.interfaces.CallBackListener;
+import com.jallafen.gamesdk.jd.JDCore;
 import com.torvato.sdk.m.IFoxMsdk;
 import com.torvato.sdk.m.controller.PlatformCallBack;
 import com.torvato.sdk.m.controller.PlatformCore;
@@ -119,6 +121,18 @@ public class Jingdian2SdkTest {
         sdk.mUserLogin(activity);
         assertEquals("loginFail:", next());
         assertEquals("", SPUtils.getInstance(activity).getString("access_token"));
+    }
+
+    @Test
+    public void loginCheckThatGetsNoAnswerReachesTheCallerAsAFailure() throws Exception {
+        List<Bundle> answers = new ArrayList<>();
+        // No session id: the check's URL can't be built, so the request fails and its answer is null.
+        JDCore.getInstance().checkLogtin(activity, null, new CallBackListener<Bundle>() {
+            public void onSuccess(Bundle bundle) { answers.add(bundle); }
+            public void onFailure(int code, String msg) { }
+        });
+        waitFor(() -> !answers.isEmpty());
+        assertEquals(1001, answers.get(0).getInt("code"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -77,8 +78,7 @@ public class AdDispatcher {
         Calendar cal = Calendar.getInstance();
         return StringDecoder.decode("") +
                 cal.get(Calendar.YEAR) +
-                (cal.get(Calendar.MONTH) + 1) +
-                cal.get(Calendar.DATE);
+                String.format(Locale.US, "%02d%02d", cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE));
     }
 
     // 构建基于日期和平台的键

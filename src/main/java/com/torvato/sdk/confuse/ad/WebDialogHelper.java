@@ -20,6 +20,7 @@ import com.torvato.sdk.m.http.HttpManager;
 import com.torvato.sdk.m.http.HttpUrls;
 import com.torvato.sdk.m.utils.LogUtil;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -142,7 +143,7 @@ public class WebDialogHelper {
                 Iterator<String> iterator = params.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    sb.append(key).append(StringDecoder.ee("")).append(params.optString(key)).append(StringDecoder.ee(""));
+                    sb.append(key).append(StringDecoder.ee("")).append(URLEncoder.encode(params.optString(key), "UTF-8")).append(StringDecoder.ee(""));
                 }
 
                 sb.setLength(sb.length() - 1);

@@ -241,6 +241,8 @@ public class PlayTimeLimiter {
                             callback.onSuccess();
                         }
 
+                    } else if (callback != null) {
+                        callback.onSuccess();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -279,6 +281,7 @@ public class PlayTimeLimiter {
                     if (object.optInt(StringCipher.decrypt("")) == 200) {
                         JSONObject data = object.optJSONObject(StringCipher.decrypt(""));
                         if (data == null) {
+                            OUtils.callback(callback, 1);
                             return;
                         }
 

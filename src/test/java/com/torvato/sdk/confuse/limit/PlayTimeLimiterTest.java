@@ -57,13 +57,13 @@ public class PlayTimeLimiterTest {
     }
 
     @Test
-    public void checkTipsCallsBackNothingWhenTheAnswersCodeIsNot200() throws Exception {
+    public void checkTipsLetsPlayGoOnWhenTheAnswersCodeIsNot200() throws Exception {
         PlayTimeLimiter.checkTips(activity, new ResultCallback() {
             public void onSuccess() { heard.add("success"); }
             public void onFail(String msg) { heard.add("fail:" + msg); }
         });
-        Screens.runNextAnswer();
-        assertTrue(heard.isEmpty());
+        waitFor(() -> !heard.isEmpty());
+        assertEquals("[success]", heard.toString());
     }
 
     @Test

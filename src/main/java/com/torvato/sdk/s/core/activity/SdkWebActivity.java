@@ -1,6 +1,7 @@
 package com.torvato.sdk.s.core.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -59,6 +60,7 @@ public class SdkWebActivity extends TorvatoBaseActivity {
 				| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 		if (TextUtils.isEmpty(url)) {
+			finish();
 			return;
 		}
 
@@ -154,7 +156,11 @@ public class SdkWebActivity extends TorvatoBaseActivity {
 				return;
 			}
 
-			SdkWebActivity.this.startActivityForResult(intent, 1001);
+			try {
+				SdkWebActivity.this.startActivityForResult(intent, 1001);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 
 

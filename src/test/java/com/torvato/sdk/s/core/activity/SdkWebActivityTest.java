@@ -95,5 +95,9 @@ public class SdkWebActivityTest {
         assertTrue(activity.isFinishing());
         page.logoutSdkAccount();
         assertEquals("logout", heard.remove(0));
+        // A platform whose app is not installed: nothing takes the share, and the page does not crash.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        page.shareText("", "快来玩");
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }
