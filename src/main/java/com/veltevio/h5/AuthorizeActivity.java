@@ -29,7 +29,7 @@ public class AuthorizeActivity extends Activity {
             return;
         }
         setContentView(R.layout.layout_authorize);
-        ImageButton ib=(ImageButton)findViewById(R.id.btn_continue);
+        ImageButton ib=findViewById(R.id.btn_continue);
         requestPermissions();
     }
 

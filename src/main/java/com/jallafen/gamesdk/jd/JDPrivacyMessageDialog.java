@@ -43,9 +43,9 @@ public class JDPrivacyMessageDialog extends Dialog {
     }
 
     private void initView(View view) {
-        tvXieyi = (TextView) findViewById(ResourceUtils.getId(mContext, "tv_xieyi"));
-        tvAgree = (TextView) findViewById(ResourceUtils.getId(mContext, "tv_agree"));
-        tvRefuse = (TextView) findViewById(ResourceUtils.getId(mContext, "tv_refuse"));
+        tvXieyi = findViewById(ResourceUtils.getId(mContext, "tv_xieyi"));
+        tvAgree = findViewById(ResourceUtils.getId(mContext, "tv_agree"));
+        tvRefuse = findViewById(ResourceUtils.getId(mContext, "tv_refuse"));
 
         String xieyi = mContext.getResources().getString(ResourceUtils.getStringId(mContext, "jd_user_xieyi"));
         SpannableStringBuilder style = new SpannableStringBuilder(xieyi);

@@ -30,7 +30,7 @@ public class TextClick extends ClickableSpan {
         // as the parameter.
         this.view.findViewById(ResourceUtils.getId(context, "layout_xieyi")).setVisibility(View.GONE);
         this.view.findViewById(ResourceUtils.getId(context, "layout_xieyi_value")).setVisibility(View.VISIBLE);
-        TextView textView = (TextView) this.view.findViewById(ResourceUtils.getId(context, "tv_xieyi_value"));
+        TextView textView = this.view.findViewById(ResourceUtils.getId(context, "tv_xieyi_value"));
         if(flag){
             textView.setText(context.getResources().getText(ResourceUtils.getStringId(context, "jd_user_agreement_txt")));
         }else {

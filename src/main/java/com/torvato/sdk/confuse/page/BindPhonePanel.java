@@ -52,10 +52,10 @@ public class BindPhonePanel extends BasePage implements View.OnClickListener {
     @Override
     public void bindViews() {
         this.anchorView = this.rootView.findViewById(CommonUtil.getResourcesID(IiCc.ee(""), IiCc.ee(""), this.activity));
-        this.phoneInput = (EditText) this.rootView.findViewById(CommonUtil.getResourcesID(IiCc.ee(""), IiCc.ee(""), this.activity));
-        this.clearButton = (ImageView) this.rootView.findViewById(CommonUtil.getResourcesID(IiCc.ee(""), IiCc.ee(""), this.activity));
-        this.helpButton = (ImageView) this.rootView.findViewById(CommonUtil.getResourcesID(IiCc.ee(""), IiCc.ee(""), this.activity));
-        this.submitButton = (Button) this.rootView.findViewById(CommonUtil.getResourcesID(IiCc.ee(""), IiCc.ee(""), this.activity));
+        this.phoneInput = this.rootView.findViewById(CommonUtil.getResourcesID(IiCc.ee(""), IiCc.ee(""), this.activity));
+        this.clearButton = this.rootView.findViewById(CommonUtil.getResourcesID(IiCc.ee(""), IiCc.ee(""), this.activity));
+        this.helpButton = this.rootView.findViewById(CommonUtil.getResourcesID(IiCc.ee(""), IiCc.ee(""), this.activity));
+        this.submitButton = this.rootView.findViewById(CommonUtil.getResourcesID(IiCc.ee(""), IiCc.ee(""), this.activity));
         this.hintLayout = this.rootView.findViewById(CommonUtil.getResourcesID(IiCc.ee(""), IiCc.ee(""), this.activity));
         this.forgotPasswordView = this.rootView.findViewById(CommonUtil.getResourcesID(IiCc.ee(""), IiCc.ee(""), this.activity));
         this.rootView.findViewById(CommonUtil.getResourcesID(IiCc.ee(""), IiCc.ee(""), this.activity));
@@ -68,8 +68,8 @@ public class BindPhonePanel extends BasePage implements View.OnClickListener {
         this.advancedButton = this.rootView.findViewById(CommonUtil.getResourcesID(IiCc.ee(""), IiCc.ee(""), this.activity));
         this.hintView = this.rootView.findViewById(CommonUtil.getResourcesID(IiCc.ee(""), IiCc.ee(""), this.activity));
         this.footerLayout = this.rootView.findViewById(CommonUtil.getResourcesID(IiCc.ee(""), IiCc.ee(""), this.activity));
-        this.agreementCheckBox = (ImageView) this.rootView.findViewById(CommonUtil.getResourcesID(IiCc.ee(""), IiCc.ee(""), this.activity));
-        this.agreementText = (TextView) this.rootView.findViewById(CommonUtil.getResourcesID(IiCc.ee(""), IiCc.ee(""), this.activity));
+        this.agreementCheckBox = this.rootView.findViewById(CommonUtil.getResourcesID(IiCc.ee(""), IiCc.ee(""), this.activity));
+        this.agreementText = this.rootView.findViewById(CommonUtil.getResourcesID(IiCc.ee(""), IiCc.ee(""), this.activity));
         this.clearButton.setOnClickListener(this);
         this.helpButton.setOnClickListener(this);
         this.submitButton.setOnClickListener(this);
