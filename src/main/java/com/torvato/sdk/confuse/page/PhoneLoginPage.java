@@ -16,7 +16,6 @@ import com.torvato.sdk.confuse.request.AuthRequester;
 import com.torvato.sdk.confuse.account.PageHost;
 import com.torvato.sdk.confuse.account.PageUtil;
 import com.torvato.sdk.framework.http.HttpCallBack;
-import com.torvato.sdk.framework.interfaces.ResultCallback2;
 import com.torvato.sdk.framework.interfaces.SdkResultCallback;
 import com.torvato.sdk.framework.utils.CommonUtil;
 import com.torvato.sdk.framework.view.common.CountdownTimer;
@@ -71,7 +70,7 @@ public class PhoneLoginPage extends BasePage implements View.OnClickListener {
 
                     @Override
                     public void onSuccess(String s) {
-                        host.getLoginHandler().parseResult(s, new ResultCallback2() {
+                        host.getLoginHandler().parseResult(s, new SdkResultCallback() {
                             @Override
                             public void onFail(final String string) {
                                 showToast(string);

@@ -6,7 +6,7 @@ import com.torvato.sdk.confuse.config.GameInfo;
 import com.torvato.sdk.framework.http.HttpCallBack;
 import com.torvato.sdk.framework.http.HttpClient;
 import com.torvato.sdk.framework.http.HttpRequest;
-import com.torvato.sdk.framework.pay.PayParams2;
+import com.torvato.sdk.framework.pay.CommonPayParams;
 
 import java.util.HashMap;
 
@@ -69,7 +69,7 @@ public class AuthRequester {
         post(URL_TOKEN_LOGIN, params, showLoading, callBack);
     }
 
-    public void requestPayOrder(PayParams2 payParams, HttpCallBack callBack, boolean showLoading) {
+    public void requestPayOrder(CommonPayParams payParams, HttpCallBack callBack, boolean showLoading) {
         HashMap<String, String> params = new HashMap<>();
         params.put("username", GameInfo.getUserName(context));
         params.put("token", GameInfo.getUserToken(context));

@@ -8,7 +8,6 @@ import android.util.Log;
 import com.torvato.sdk.framework.http.HttpCallBack;
 import com.torvato.sdk.framework.http.HttpClient;
 import com.torvato.sdk.framework.http.HttpRequest;
-import com.torvato.sdk.framework.interfaces.ResultCallback2;
 import com.torvato.sdk.framework.interfaces.SdkResultCallback;
 
 import org.json.JSONException;
@@ -47,7 +46,7 @@ public class RequestSender {
 
     /** 用 token 登录的应答里的 token 取用户信息 */
     public void requestUserInfo(String loginResult, final HttpCallBack callBack) {
-        parseResult(loginResult, new ResultCallback2() {
+        parseResult(loginResult, new SdkResultCallback() {
             @Override
             public void onFail(String msg) {
                 callBack.onFail(-1, msg);
@@ -95,7 +94,7 @@ public class RequestSender {
     }
 
     /** data 中的字段放进 Bundle */
-    public void parseResult(String result, ResultCallback2 callback) {
+    public void parseResult(String result, SdkResultCallback callback) {
         try {
             JSONObject json = new JSONObject(result);
             JSONObject data = json.optJSONObject("data");
@@ -117,7 +116,7 @@ public class RequestSender {
 
     /** 保存登录的用户并回调 uid、username、token */
     public void handleLoginResult(String result, final String loginType, final Boolean phoneLogin, final boolean auto, final SdkResultCallback callback) {
-        parseResult(result, new ResultCallback2() {
+        parseResult(result, new SdkResultCallback() {
             @Override
             public void onFail(String msg) {
                 callback.onFail(msg);

@@ -25,7 +25,7 @@ import com.torvato.sdk.framework.http.HttpCallBack;
 import com.torvato.sdk.framework.interfaces.DialogCallback;
 import com.torvato.sdk.framework.interfaces.ResultCallback;
 import com.torvato.sdk.framework.interfaces.SdkResultCallback;
-import com.torvato.sdk.framework.pay.PayParams2;
+import com.torvato.sdk.framework.pay.CommonPayParams;
 import com.torvato.sdk.framework.pay.PayWebDialog;
 import com.torvato.sdk.framework.utils.CommonUtil;
 import com.torvato.sdk.framework.utils.ToastUtil;
@@ -217,7 +217,7 @@ public class SdkController implements SdkInterface {
     }
 
     @Override
-    public void userPay(final Context context, final PayParams2 commonPayParams, final SdkResultCallback sdkResultCallback) {
+    public void userPay(final Context context, final CommonPayParams commonPayParams, final SdkResultCallback sdkResultCallback) {
         if (sdkResultCallback == null) {
             ToastUtil.showToast(context, CommonUtil.getStringByName(IiCc.ee(""), context));
             return;
@@ -263,8 +263,8 @@ public class SdkController implements SdkInterface {
                     if (TextUtils.isEmpty(str4)) {
                         str4 = PayConfig.payUrl;
                     }
-                    PayParams2 orderParams = new PayParams2();
-                    PayParams2.copy(orderParams, commonPayParams);
+                    CommonPayParams orderParams = new CommonPayParams();
+                    CommonPayParams.copy(orderParams, commonPayParams);
                     orderParams.setOrderId(optString2);
                     orderParams.setPayExtra(optString4);
                     PayController.getInstance().setPayParams(orderParams);
@@ -277,7 +277,7 @@ public class SdkController implements SdkInterface {
         }, true);
     }
 
-    public void showPayDialog(Context context, String str, PayParams2 commonPayParams, SdkResultCallback sdkResultCallback) {
+    public void showPayDialog(Context context, String str, CommonPayParams commonPayParams, SdkResultCallback sdkResultCallback) {
         Context context2 = context;
         String str2 = str;
         SdkResultCallback sdkResultCallback2 = sdkResultCallback;

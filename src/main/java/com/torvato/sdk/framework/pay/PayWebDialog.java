@@ -21,10 +21,10 @@ public class PayWebDialog extends SdkWebDialog {
     private static final int PAY_CANCEL = 2;
 
     private final SdkResultCallback payCallback;
-    private final PayParams2 payParams;
+    private final CommonPayParams payParams;
     private boolean finished;
 
-    public PayWebDialog(Context context, String url, SdkResultCallback callback, PayParams2 payParams) {
+    public PayWebDialog(Context context, String url, SdkResultCallback callback, CommonPayParams payParams) {
         super(context);
         this.payCallback = callback;
         this.payParams = payParams;

@@ -1,13 +1,13 @@
 package com.torvato.sdk.m.controller;
 
-import com.torvato.sdk.framework.pay.PayParams2;
+import com.torvato.sdk.framework.pay.CommonPayParams;
 
 /**
  * 保存当前订单的支付参数
  */
 public class PayController {
     private static PayController instance;
-    private PayParams2 payParams;
+    private CommonPayParams payParams;
 
     public static synchronized PayController getInstance() {
         if (instance == null) {
@@ -16,7 +16,7 @@ public class PayController {
         return instance;
     }
 
-    public void setPayParams(PayParams2 payParams) {
+    public void setPayParams(CommonPayParams payParams) {
         this.payParams = payParams;
     }
 }

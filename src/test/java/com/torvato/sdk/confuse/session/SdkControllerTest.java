@@ -22,7 +22,7 @@ import com.torvato.sdk.confuse.request.AuthRequester;
 import com.torvato.sdk.framework.http.HttpCallBack;
 import com.torvato.sdk.framework.interfaces.ResultCallback;
 import com.torvato.sdk.framework.interfaces.SdkResultCallback;
-import com.torvato.sdk.framework.pay.PayParams2;
+import com.torvato.sdk.framework.pay.CommonPayParams;
 import com.torvato.sdk.s.app.login.AutoLoginDialog;
 import com.veltevio.h5.MainActivity;
 
@@ -154,10 +154,10 @@ public class SdkControllerTest {
     @Test
     public void payNeedsALoginThenAsksTheServerForTheOrder() throws Exception {
         init();
-        sdk.userPay(activity, new PayParams2(), callback);
+        sdk.userPay(activity, new CommonPayParams(), callback);
         assertEquals("fail:", heard.remove(0));
         savedPlayer();
-        sdk.userPay(activity, new PayParams2(), callback);
+        sdk.userPay(activity, new CommonPayParams(), callback);
         assertTrue(heard.isEmpty());
         // The order answer's code is read under a hidden (blank) key, so no answer counts as an order.
         assertEquals("fail:", next());

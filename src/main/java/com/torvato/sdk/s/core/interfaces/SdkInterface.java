@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.torvato.sdk.framework.interfaces.ResultCallback;
 import com.torvato.sdk.framework.interfaces.SdkResultCallback;
-import com.torvato.sdk.framework.pay.PayParams2;
+import com.torvato.sdk.framework.pay.CommonPayParams;
 
 import java.util.HashMap;
 
@@ -31,5 +31,5 @@ public interface SdkInterface {
 
     void userSwitch(Context context, SdkResultCallback callback);
 
-    void userPay(Context context, PayParams2 payParams, SdkResultCallback callback);
+    void userPay(Context context, CommonPayParams payParams, SdkResultCallback callback);
 }

@@ -3,11 +3,11 @@ package com.torvato.sdk.framework.pay;
 /**
  * 支付参数
  */
-public class PayParams2 {
+public class CommonPayParams {
     private String orderId;
     private String payExtra;
 
-    public static void copy(PayParams2 dst, PayParams2 src) {
+    public static void copy(CommonPayParams dst, CommonPayParams src) {
         dst.orderId = src.orderId;
         dst.payExtra = src.payExtra;
     }
