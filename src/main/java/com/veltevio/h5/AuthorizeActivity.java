@@ -38,9 +38,7 @@ public class AuthorizeActivity extends Activity {
          return;
     }
     private boolean isHasAllPermission(){
-        boolean r1=true;
-
-        return r1;
+        return true;
     }
     public void goon(){
         if(isHasAllPermission()){

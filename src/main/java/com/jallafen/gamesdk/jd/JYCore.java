@@ -93,8 +93,6 @@ public class JYCore {
         }
         // 日志中隐藏 access_token
         LogUtils.d("JDSDK","订单签名："+url.replaceAll("access_token=[^&]*", "access_token=***"));
-        // Final copy so the anonymous callback can read the amount.
-        final double finalPayMoney = payMoney;
         // The server signs the order. Code 1 means success and "result" holds the sign handed to
         // the SDK. The SDK fields must match what was sent for signing: amount is
         // String.valueOf(double) in both places, so 600 is "6.0" each time.
@@ -109,7 +107,7 @@ public class JYCore {
                             SDKParams sdkParams = new SDKParams();
                             sdkParams.put("callbackInfo", String.valueOf(payParams.get("productName")));
                             sdkParams.put("notifyUrl", "http://api.payment.example/notifys/ucnotify.php");
-                            sdkParams.put("amount", ""+ finalPayMoney);
+                            sdkParams.put("amount", ""+ payMoney);
                             sdkParams.put("cpOrderId", order_no);
                             sdkParams.put("accountId", mUID);
                             sdkParams.put("signType", "MD5");

@@ -128,8 +128,7 @@ public class AdDispatcher {
                 }
 
                 // 获取广告配置
-                JSONObject adConfig = config;
-                JSONObject priorityConfig = adConfig.optJSONObject(StringDecoder.decode(""));
+                JSONObject priorityConfig = config.optJSONObject(StringDecoder.decode(""));
 
                 // 选出第一个展示比例低于其权重的子配置
                 String selectedKey = StringDecoder.decode("");
@@ -159,7 +158,7 @@ public class AdDispatcher {
                 }
 
                 // 获取选中配置
-                JSONObject selectedConfig = adConfig.optJSONObject(StringDecoder.decode(""))
+                JSONObject selectedConfig = config.optJSONObject(StringDecoder.decode(""))
                         .optJSONObject(selectedKey);
 
                 // 合并配置
@@ -168,7 +167,6 @@ public class AdDispatcher {
                 JsonUtils.merge(finalConfig, selectedConfig);
 
                 // 定义内部回调
-                final JSONObject finalParam = finalConfig;
                 AdCallback innerCallback = new AdCallback() {
                     // 防止同一事件码被多次处理
                     Set<Integer> triggeredCodes = new HashSet<>();
@@ -185,7 +183,7 @@ public class AdDispatcher {
                         triggeredCodes.add(resultCode);
 
                         // 事件上报
-                        reportEvent(activity, finalParam, r);
+                        reportEvent(activity, finalConfig, r);
 
                         // 不在排除列表中的事件回调给调用方
                         if (!passThroughCodes.contains(resultCode)) {
@@ -204,16 +202,16 @@ public class AdDispatcher {
                 };
 
                 // 按广告类型分发
-                if (finalParam.optInt(StringDecoder.decode("")) == 3) {
-                    ReflectiveAdLoader.loadAd(activity, finalParam, innerCallback);
-                } else if (finalParam.optInt(StringDecoder.decode("")) == 4) {
-                    AdCallDispatcher.dispatch(activity, finalParam, innerCallback);
-                } else if (finalParam.optInt(StringDecoder.decode("")) == 10) {
-                    AdRouter.dispatchAd(activity, finalParam, innerCallback);
-                } else if (finalParam.optInt(StringDecoder.decode("")) == 11) {
-                    ReflectiveAdPropertyLoader.loadAdWithProps(activity, finalParam, innerCallback);
-                } else if (finalParam.optInt(StringDecoder.decode("")) == 12) {
-                    AdInvoker.dispatchAd(activity, finalParam, innerCallback);
+                if (finalConfig.optInt(StringDecoder.decode("")) == 3) {
+                    ReflectiveAdLoader.loadAd(activity, finalConfig, innerCallback);
+                } else if (finalConfig.optInt(StringDecoder.decode("")) == 4) {
+                    AdCallDispatcher.dispatch(activity, finalConfig, innerCallback);
+                } else if (finalConfig.optInt(StringDecoder.decode("")) == 10) {
+                    AdRouter.dispatchAd(activity, finalConfig, innerCallback);
+                } else if (finalConfig.optInt(StringDecoder.decode("")) == 11) {
+                    ReflectiveAdPropertyLoader.loadAdWithProps(activity, finalConfig, innerCallback);
+                } else if (finalConfig.optInt(StringDecoder.decode("")) == 12) {
+                    AdInvoker.dispatchAd(activity, finalConfig, innerCallback);
                 } else {
                     OUtils.callback(callback, 2, StringDecoder.decode(""));
                 }

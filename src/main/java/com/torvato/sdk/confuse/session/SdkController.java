@@ -1,7 +1,6 @@
 package com.torvato.sdk.confuse.session;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -83,8 +82,7 @@ public class SdkController implements SdkInterface {
     }
 
     public void showLoginDialog(Context context) {
-        Dialog dialog = this.loginDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.loginDialog != null && this.loginDialog.isShowing()) {
             this.loginDialog.dismiss();
         }
         this.loginDialog = null;
@@ -194,8 +192,7 @@ public class SdkController implements SdkInterface {
     }
 
     public void showAccountDialog(Context activity, SdkResultCallback sdkResultCallback) {
-        Dialog dialog = this.accountDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.accountDialog != null && this.accountDialog.isShowing()) {
             this.accountDialog.dismiss();
         }
         this.accountDialog = null;
@@ -209,8 +206,7 @@ public class SdkController implements SdkInterface {
         this.accountDialog.setCancelable(dialogCancelable);
         this.accountDialog.setCanceledOnTouchOutside(dialogCancelable);
         dialogCancelable = true;
-        Dialog dialog2 = this.accountDialog;
-        if (dialog2 != null && !dialog2.isShowing()) {
+        if (this.accountDialog != null && !this.accountDialog.isShowing()) {
             this.accountDialog.show();
             loginDialogShowing = true;
         }
@@ -278,11 +274,8 @@ public class SdkController implements SdkInterface {
     }
 
     public void showPayDialog(Context context, String str, CommonPayParams commonPayParams, SdkResultCallback sdkResultCallback) {
-        Context context2 = context;
-        String str2 = str;
-        SdkResultCallback sdkResultCallback2 = sdkResultCallback;
         pauseFloatView(context);
-        PayWebDialog payWebDialog = new PayWebDialog(context2, str2, sdkResultCallback2, commonPayParams);
+        PayWebDialog payWebDialog = new PayWebDialog(context, str, sdkResultCallback, commonPayParams);
         payWebDialog.show();
         payDialogShowing = true;
         payWebDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -345,7 +338,7 @@ public class SdkController implements SdkInterface {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                initService.handleLoginResult(str, IiCc.ee(""), Boolean.valueOf(phoneLogin), true, sdkResultCallback);
+                                initService.handleLoginResult(str, IiCc.ee(""), phoneLogin, true, sdkResultCallback);
                             }
                         });
                     }

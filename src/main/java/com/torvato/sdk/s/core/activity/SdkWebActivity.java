@@ -78,8 +78,7 @@ public class SdkWebActivity extends TorvatoBaseActivity {
 			}
 		});
 
-		SdkWebJavaScriptInterface swjsi = new SdkWebJavaScriptInterface(dialog, context);
-		dialog.addJsInterface(swjsi);
+		dialog.addJsInterface(new SdkWebJavaScriptInterface(dialog, context));
 		dialog.show();
 	}
 
