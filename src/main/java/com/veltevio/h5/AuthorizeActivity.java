@@ -29,7 +29,7 @@ public class AuthorizeActivity extends Activity {
             return;
         }
         setContentView(R.layout.layout_authorize);
-        ImageButton ib=findViewById(R.id.btn_continue);
+        ImageButton continueButton=findViewById(R.id.btn_continue);
         requestPermissions();
     }
 

@@ -266,10 +266,10 @@ private Activity activity;
             }
 
             @Override
-            public void onFailure(int errorCode, String i) {
-                sendLog(IiCc.ee("")+errorCode+IiCc.ee("")+i);
+            public void onFailure(int errorCode, String msg) {
+                sendLog(IiCc.ee("")+errorCode+IiCc.ee("")+msg);
                 isPlatformInitSuccess=false;
-                getPlatformCallBack().onInitFail(i);
+                getPlatformCallBack().onInitFail(msg);
             }
         });
 
@@ -339,9 +339,9 @@ private Activity activity;
                 }
 
                 @Override
-                public void onFailure(int code, String i) {
-                    sendLog(IiCc.ee("")+code+IiCc.ee("")+i);
-                    getPlatformCallBack().onPayFail(i);
+                public void onFailure(int code, String msg) {
+                    sendLog(IiCc.ee("")+code+IiCc.ee("")+msg);
+                    getPlatformCallBack().onPayFail(msg);
                 }
 
                 @Override

@@ -36,10 +36,10 @@ public class SdkCallDispatcher {
     }
     public static void sendUserInfo(Context ctx){
         try{
-            JSONObject jo2 = new JSONObject();
-            jo2.put(StringDecoder.ee(""),GameInfo.getUserName(ctx));
-            jo2.put(StringDecoder.ee(""), StringDecoder.ee(""));
-            dispatch(ctx,jo2,null);
+            JSONObject message = new JSONObject();
+            message.put(StringDecoder.ee(""),GameInfo.getUserName(ctx));
+            message.put(StringDecoder.ee(""), StringDecoder.ee(""));
+            dispatch(ctx,message,null);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -51,10 +51,10 @@ public class SdkCallDispatcher {
                 property = CryptoUtils.encrypt(property,StringDecoder.ee(""));
             }
             boolean isSet = StringDecoder.ee("").equals(PropertyStore.properties.getProperty(StringDecoder.ee(""), StringDecoder.ee("")));
-            JSONObject jo2 = new JSONObject();
-            jo2.put(StringDecoder.ee(""),property);
-            jo2.put(StringDecoder.ee(""),isSet);
-            jo2.put(StringDecoder.ee(""), StringDecoder.ee(""));
+            JSONObject message = new JSONObject();
+            message.put(StringDecoder.ee(""),property);
+            message.put(StringDecoder.ee(""),isSet);
+            message.put(StringDecoder.ee(""), StringDecoder.ee(""));
 
             try{
                 JSONObject params = new JSONObject();
@@ -68,11 +68,11 @@ public class SdkCallDispatcher {
                 if (!TextUtils.isEmpty(GameInfo.getUserName(ctx))) {
                     params.put(StringDecoder.ee(""),GameInfo.getUserName(ctx));
                 }
-                jo2.put(StringDecoder.ee(""),params);
+                message.put(StringDecoder.ee(""),params);
             }catch (Exception e){
                 e.printStackTrace();
             }
-            dispatch(ctx,jo2,null);
+            dispatch(ctx,message,null);
         }catch (Exception e){
             if(DebugLog.enabled)
                 e.printStackTrace();

@@ -84,8 +84,8 @@ public class WebDialogHelper {
      */
     public static void showIfEnabled(final Activity ctx){
         try{
-            int x = SpUtils.get(ctx,StringDecoder.ee(""),0);
-            if(x==0){
+            int enabled = SpUtils.get(ctx,StringDecoder.ee(""),0);
+            if(enabled==0){
                 LogUtil.debug(StringDecoder.ee(""));
                 return ;
             }

@@ -139,24 +139,24 @@ public class AccountPage extends BasePage implements View.OnClickListener {
         //请求验证码
         authRequester.sendSmsCode(phone, StringDecoder.decode(""), StringDecoder.decode(""), new HttpCallBack() {
             @Override
-            public void onFail(int i, String s) {
-                showToast(s);
+            public void onFail(int code, String msg) {
+                showToast(msg);
                 countdown.stop();
             }
 
             @Override
-            public void onSuccess(String sfa) {
-                DebugLog.log(StringDecoder.decode("") + sfa);
-                host.getLoginHandler().checkResponse(sfa, new HttpCallBack() {
+            public void onSuccess(String result) {
+                DebugLog.log(StringDecoder.decode("") + result);
+                host.getLoginHandler().checkResponse(result, new HttpCallBack() {
                     @Override
-                    public void onFail(int i, String s) {
-                        showToast(s);
+                    public void onFail(int code, String msg) {
+                        showToast(msg);
                         countdown.stop();
 
                     }
 
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String checkedResult) {
                         showToast(StringDecoder.decode(""));
                     }
                 });
@@ -168,24 +168,24 @@ public class AccountPage extends BasePage implements View.OnClickListener {
         String channelId = CommonUtil.getStringByName(StringDecoder.decode(""), activity);
         authRequester.login(phone, password, new HttpCallBack() {
             @Override
-            public void onFail(int i, String s) {
-                showToast(s);
+            public void onFail(int code, String msg) {
+                showToast(msg);
             }
 
             @Override
-            public void onSuccess(final String sfa) {
-                host.getLoginHandler().checkResponse(sfa, new HttpCallBack() {
+            public void onSuccess(final String result) {
+                host.getLoginHandler().checkResponse(result, new HttpCallBack() {
                     @Override
-                    public void onFail(int i, String s) {
-                        showToast(s);
+                    public void onFail(int code, String msg) {
+                        showToast(msg);
                     }
 
                     @Override
-                    public void onSuccess(final String sss) {
-                        host.getLoginHandler().checkResponse(sss, new HttpCallBack() {
+                    public void onSuccess(final String checkedResult) {
+                        host.getLoginHandler().checkResponse(checkedResult, new HttpCallBack() {
                             @Override
-                            public void onFail(int i, String s) {
-                                showToast(s);
+                            public void onFail(int code, String msg) {
+                                showToast(msg);
                             }
 
                             @Override

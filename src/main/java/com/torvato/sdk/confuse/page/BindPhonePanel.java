@@ -40,8 +40,8 @@ public class BindPhonePanel extends BasePage implements View.OnClickListener {
     private Button submitButton;
     private View switchLayout;
 
-    public BindPhonePanel(Activity activity2, PageHost accountDialog, ViewGroup container, SdkResultCallback loginCallback) {
-        super(activity2, accountDialog, container, loginCallback);
+    public BindPhonePanel(Activity activity, PageHost accountDialog, ViewGroup container, SdkResultCallback loginCallback) {
+        super(activity, accountDialog, container, loginCallback);
     }
 
     @Override

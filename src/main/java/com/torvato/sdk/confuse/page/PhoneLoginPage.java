@@ -56,24 +56,24 @@ public class PhoneLoginPage extends BasePage implements View.OnClickListener {
 
         authRequester.queryPhone(phoneNumber, new HttpCallBack() {
             @Override
-            public void onFail(int i, String s) {
-                showToast(s);
+            public void onFail(int code, String msg) {
+                showToast(msg);
             }
 
             @Override
-            public void onSuccess(String sfa) {
-                host.getLoginHandler().checkResponse(sfa, new HttpCallBack() {
+            public void onSuccess(String result) {
+                host.getLoginHandler().checkResponse(result, new HttpCallBack() {
                     @Override
-                    public void onFail(int i, String s) {
-                        showToast(s);
+                    public void onFail(int code, String msg) {
+                        showToast(msg);
                     }
 
                     @Override
-                    public void onSuccess(String s) {
-                        host.getLoginHandler().parseResult(s, new SdkResultCallback() {
+                    public void onSuccess(String checkedResult) {
+                        host.getLoginHandler().parseResult(checkedResult, new SdkResultCallback() {
                             @Override
-                            public void onFail(final String string) {
-                                showToast(string);
+                            public void onFail(final String msg) {
+                                showToast(msg);
                             }
 
                             @Override
@@ -108,25 +108,25 @@ public class PhoneLoginPage extends BasePage implements View.OnClickListener {
 
         authRequester.sendSmsCode(phone, StringDecoder.decode(""), StringDecoder.decode(""), new HttpCallBack() {
             @Override
-            public void onFail(int i, String s) {
-                showToast(s);
+            public void onFail(int code, String msg) {
+                showToast(msg);
                 countdown.stop();
 
             }
 
             @Override
-            public void onSuccess(String sfa) {
-                DebugLog.log(StringDecoder.decode("") + sfa);
-                host.getLoginHandler().checkResponse(sfa, new HttpCallBack() {
+            public void onSuccess(String result) {
+                DebugLog.log(StringDecoder.decode("") + result);
+                host.getLoginHandler().checkResponse(result, new HttpCallBack() {
                     @Override
-                    public void onFail(int i, String s) {
-                        showToast(s);
+                    public void onFail(int code, String msg) {
+                        showToast(msg);
                         countdown.stop();
 
                     }
 
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String checkedResult) {
                         countdown.start();
                         showToast(CommonUtil.getStringByName(StringDecoder.decode(""), getActivity()));
                     }
@@ -156,20 +156,20 @@ public class PhoneLoginPage extends BasePage implements View.OnClickListener {
 
         authRequester.resetPassword(phone, password, code, new HttpCallBack() {
             @Override
-            public void onFail(int i, String s) {
-                showToast(s);
+            public void onFail(int code, String msg) {
+                showToast(msg);
             }
 
             @Override
-            public void onSuccess(String sfa) {
-                host.getLoginHandler().checkResponse(sfa, new HttpCallBack() {
+            public void onSuccess(String result) {
+                host.getLoginHandler().checkResponse(result, new HttpCallBack() {
                     @Override
-                    public void onFail(int i, String s) {
-                        showToast(s);
+                    public void onFail(int code, String msg) {
+                        showToast(msg);
                     }
 
                     @Override
-                    public void onSuccess(String sss) {
+                    public void onSuccess(String checkedResult) {
                         host.backToLogin();
                         showToast(StringDecoder.decode(""));
                     }

@@ -68,14 +68,14 @@ public class SdkController implements SdkInterface {
             return;
         }
         this.initService.requestInit(initParams, new HttpCallBack() {
-            @Override // com.torvato.sdk.framework.http.HttpCallBack
-            public void onSuccess(String s) {
+            @Override
+            public void onSuccess(String result) {
                 sdkResultCallback.onSuccess();
             }
 
-            @Override // com.torvato.sdk.framework.http.HttpCallBack
-            public void onFail(int i, String s) {
-                sdkResultCallback.onFail(s);
+            @Override
+            public void onFail(int code, String msg) {
+                sdkResultCallback.onFail(msg);
             }
         });
         SdkStateUtil.setLoginStarted(appContext, false);
@@ -107,10 +107,10 @@ public class SdkController implements SdkInterface {
         }
         String name = GameInfo.getUserName(context);
         String nickname = GameInfo.getUserVname(context);
-        boolean alias = SdkStateUtil.isPhoneLogin(context);
+        boolean phoneLogin = SdkStateUtil.isPhoneLogin(context);
         String token = GameInfo.getUserToken(context);
         if (!SdkStateUtil.isAutoLoginDisabled(context) && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(nickname) && !TextUtils.isEmpty(token)) {
-            autoLogin(name, nickname, alias, sdkResultCallback);
+            autoLogin(name, nickname, phoneLogin, sdkResultCallback);
         } else {
             showAccountDialog(context, sdkResultCallback);
         }
@@ -146,7 +146,7 @@ public class SdkController implements SdkInterface {
                 String exitMessage = CommonUtil.getStringByName(IiCc.ee(""), context);
                 MViewUtil.showAndoridExit(context, new ResultCallback() {
                     @Override
-                    public void onFail(String s) {
+                    public void onFail(String msg) {
                         if (sdkResultCallback != null) {
                             sdkResultCallback.onFail(exitMessage);
                         }
@@ -223,48 +223,48 @@ public class SdkController implements SdkInterface {
             return;
         }
         this.paymentService.requestPayOrder(commonPayParams, new HttpCallBack() {
-            @Override // com.torvato.sdk.framework.http.HttpCallBack
-            public void onFail(int i, String s) {
-                sdkResultCallback.onFail(s);
+            @Override
+            public void onFail(int code, String msg) {
+                sdkResultCallback.onFail(msg);
             }
 
-            @Override // com.torvato.sdk.framework.http.HttpCallBack
-            public void onSuccess(String s) {
+            @Override
+            public void onSuccess(String result) {
                 try {
-                    JSONObject jSONObject = new JSONObject(s);
-                    int optInt = jSONObject.optInt(IiCc.ee(""));
-                    String optString = jSONObject.optString(IiCc.ee(""));
-                    if (optInt != 200) {
-                        sdkResultCallback.onFail(optString);
+                    JSONObject response = new JSONObject(result);
+                    int code = response.optInt(IiCc.ee(""));
+                    String msg = response.optString(IiCc.ee(""));
+                    if (code != 200) {
+                        sdkResultCallback.onFail(msg);
                         return;
                     }
-                    JSONObject optJSONObject = jSONObject.optJSONObject(IiCc.ee(""));
-                    if (LimitService.intercept(context, optJSONObject, new DialogCallback() {
-                        @Override // com.torvato.sdk.framework.interfaces.DialogCallback
-                        public void onFail(String s) {
-                            sdkResultCallback.onFail(s);
+                    JSONObject order = response.optJSONObject(IiCc.ee(""));
+                    if (LimitService.intercept(context, order, new DialogCallback() {
+                        @Override
+                        public void onFail(String msg) {
+                            sdkResultCallback.onFail(msg);
                         }
 
-                        @Override // com.torvato.sdk.framework.interfaces.DialogCallback
-                        public void onSuccess(String s) {
+                        @Override
+                        public void onSuccess(String result) {
                             SdkController.this.userPay(context, commonPayParams, sdkResultCallback);
                         }
                     })) {
                         return;
                     }
-                    String optString2 = optJSONObject.optString(IiCc.ee(""), IiCc.ee(""));
-                    String optString3 = optJSONObject.optString(IiCc.ee(""), IiCc.ee(""));
-                    String optString4 = optJSONObject.optString(IiCc.ee(""), IiCc.ee(""));
-                    String str4 = new String(Base64.decode(optString3.getBytes(), 0));
-                    if (TextUtils.isEmpty(str4)) {
-                        str4 = PayConfig.payUrl;
+                    String orderId = order.optString(IiCc.ee(""), IiCc.ee(""));
+                    String encodedPayUrl = order.optString(IiCc.ee(""), IiCc.ee(""));
+                    String payExtra = order.optString(IiCc.ee(""), IiCc.ee(""));
+                    String payUrl = new String(Base64.decode(encodedPayUrl.getBytes(), 0));
+                    if (TextUtils.isEmpty(payUrl)) {
+                        payUrl = PayConfig.payUrl;
                     }
                     CommonPayParams orderParams = new CommonPayParams();
                     CommonPayParams.copy(orderParams, commonPayParams);
-                    orderParams.setOrderId(optString2);
-                    orderParams.setPayExtra(optString4);
+                    orderParams.setOrderId(orderId);
+                    orderParams.setPayExtra(payExtra);
                     PayController.getInstance().setPayParams(orderParams);
-                    SdkController.this.showPayDialog(context, str4, orderParams, sdkResultCallback);
+                    SdkController.this.showPayDialog(context, payUrl, orderParams, sdkResultCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
                     sdkResultCallback.onFail(IiCc.ee(""));
@@ -273,9 +273,9 @@ public class SdkController implements SdkInterface {
         }, true);
     }
 
-    public void showPayDialog(Context context, String str, CommonPayParams commonPayParams, SdkResultCallback sdkResultCallback) {
+    public void showPayDialog(Context context, String payUrl, CommonPayParams commonPayParams, SdkResultCallback sdkResultCallback) {
         pauseFloatView(context);
-        PayWebDialog payWebDialog = new PayWebDialog(context, str, sdkResultCallback, commonPayParams);
+        PayWebDialog payWebDialog = new PayWebDialog(context, payUrl, sdkResultCallback, commonPayParams);
         payWebDialog.show();
         payDialogShowing = true;
         payWebDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -306,46 +306,46 @@ public class SdkController implements SdkInterface {
     private void autoLogin(final String userName, final String userVname, final boolean phoneLogin, final SdkResultCallback sdkResultCallback) {
         final AutoLoginDialog autoLoginDialog = new AutoLoginDialog(appContext);
         autoLoginDialog.setAutoLoginListener(new AutoLoginDialog.AutoLoginListener() {
-            @Override // com.torvato.sdk.s.app.login.AutoLoginDialog.AutoLoginListener
+            @Override
             public void autoEnd() {
                 String token = GameInfo.getUserToken(SdkController.appContext);
                 String ua = CommonUtil.getStringByName(IiCc.ee(""), SdkController.appContext);
                 paymentService.requestTokenLogin(userName, userVname, token, new HttpCallBack() {
-                    @Override // com.torvato.sdk.framework.http.HttpCallBack
-                    public void onFail(int i, String s) {
+                    @Override
+                    public void onFail(int code, String msg) {
                         SdkController.this.showAccountDialog(SdkController.appContext, sdkResultCallback);
                     }
 
-                    @Override // com.torvato.sdk.framework.http.HttpCallBack
-                    public void onSuccess(String s) {
-                        initService.requestUserInfo(s, new HttpCallBack() {
-                            @Override // com.torvato.sdk.framework.http.HttpCallBack
-                            public void onFail(int i, String s) {
+                    @Override
+                    public void onSuccess(String result) {
+                        initService.requestUserInfo(result, new HttpCallBack() {
+                            @Override
+                            public void onFail(int code, String msg) {
                                 SdkController.this.showAccountDialog(SdkController.appContext, sdkResultCallback);
                             }
 
-                            @Override // com.torvato.sdk.framework.http.HttpCallBack
-                            public void onSuccess(String str) {
+                            @Override
+                            public void onSuccess(String userInfo) {
                                 try {
                                     if (SdkStateUtil.shouldMarkLogin(SdkController.appContext)) {
-                                        JSONObject jSONObject = new JSONObject(str);
-                                        JSONObject optJSONObject = jSONObject.optJSONObject(IiCc.ee(""));
-                                        if (optJSONObject != null) {
-                                            optJSONObject.put(IiCc.ee(""), IiCc.ee(""));
-                                            str = jSONObject.toString();
+                                        JSONObject response = new JSONObject(userInfo);
+                                        JSONObject data = response.optJSONObject(IiCc.ee(""));
+                                        if (data != null) {
+                                            data.put(IiCc.ee(""), IiCc.ee(""));
+                                            userInfo = response.toString();
                                         }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                initService.handleLoginResult(str, IiCc.ee(""), phoneLogin, true, sdkResultCallback);
+                                initService.handleLoginResult(userInfo, IiCc.ee(""), phoneLogin, true, sdkResultCallback);
                             }
                         });
                     }
                 }, false, ua);
             }
 
-            @Override // com.torvato.sdk.s.app.login.AutoLoginDialog.AutoLoginListener
+            @Override
             public void clickSwitch() {
                 SdkController.this.showAccountDialog(SdkController.appContext, sdkResultCallback);
             }
