@@ -3,6 +3,7 @@ package com.jallafen.gamesdk.jd;
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.jallafen.gamesdk.common.utils_base.cache.SPUtils;
 import com.jallafen.gamesdk.common.utils_base.interfaces.CallBackListener;
@@ -193,7 +194,7 @@ public class JDCore {
             @Override
             public void onRequestComplete(String result) {
                 if (result == null) {
-                    T.show(activity, "创建订单服失败!", 1);
+                    T.show(activity, "创建订单服失败!", Toast.LENGTH_LONG);
                     return;
                 }
                 LogUtils.d("JDSDK", "创建订单服务器返回：" + result);
@@ -229,7 +230,7 @@ public class JDCore {
             public void onRequestComplete(String result) {
                 LogUtils.d("onRequestComplete: " + result);
                 if (result == null) {
-                    T.show(activity, "检查订单异常!", 1);
+                    T.show(activity, "检查订单异常!", Toast.LENGTH_LONG);
                     return;
                 }
                 try {

@@ -255,7 +255,7 @@ public class SdkController implements SdkInterface {
                     String orderId = order.optString(IiCc.ee(""), IiCc.ee(""));
                     String encodedPayUrl = order.optString(IiCc.ee(""), IiCc.ee(""));
                     String payExtra = order.optString(IiCc.ee(""), IiCc.ee(""));
-                    String payUrl = new String(Base64.decode(encodedPayUrl.getBytes(), 0));
+                    String payUrl = new String(Base64.decode(encodedPayUrl.getBytes(), Base64.DEFAULT));
                     if (TextUtils.isEmpty(payUrl)) {
                         payUrl = PayConfig.payUrl;
                     }
