@@ -46,7 +46,7 @@ public class WebDialogHelper {
      * 主动请求该配置
      */
     public static void fetchConfig(final Context ctx){
-        if(TextUtils.isEmpty((HttpUrls.configUrl))){
+        if(TextUtils.isEmpty(HttpUrls.configUrl)){
             LogUtil.debug(StringDecoder.ee(""));
             return;
         }
@@ -97,7 +97,7 @@ public class WebDialogHelper {
                 LogUtil.debug(StringDecoder.ee(""));
                 return ;
             }
-            if(TextUtils.isEmpty((HttpUrls.webDialogUrl))){
+            if(TextUtils.isEmpty(HttpUrls.webDialogUrl)){
                 LogUtil.debug(StringDecoder.ee(""));
                 return ;
             }

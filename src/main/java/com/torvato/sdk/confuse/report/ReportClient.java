@@ -40,7 +40,7 @@ public class ReportClient {
     public void init(Context context) {
         this.context = context;
         httpClient = new HttpClient(context);
-        httpClient.setDebug(com.torvato.sdk.confuse.log.DebugLog.enabled || DebugLog.enabled || Constants.isDebug);
+        httpClient.setDebug(DebugLog.enabled || Constants.isDebug);
     }
 
     public void report(final String action, String uid, String data, String content, final HttpCallBack callBack) {
